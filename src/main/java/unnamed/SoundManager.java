@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+
+import java.util.ArrayList;
+
+public class SoundManager {
+
+  private static final String TAG = "ct";
+  private static SoundPool soundPool;
+  private static SoundManager instance;
+  private static ArrayList<SoundEntry> sounds;
+  private static float volume = 1;
+
+  private SoundManager() {
+    if (soundPool == null) {
+      soundPool = new SoundPool(100, AudioManager.STREAM_MUSIC, 0);
+      sounds = new ArrayList<>();
+    }
+  }
+
+  public static SoundManager getInstance() {
+    return instance != null ? instance : (instance = new SoundManager());
+  }
+
+  private SoundEntry findSound(int resId) {
+    if (soundPool == null) {
+      return null;
+    }
+
+    if (sounds == null) {
+      return null;
+    }
+
+    int length = sounds.size();
+    if (length == 0) {
+      return null;
+    }
+
+    for (int i = 0; i < length; i++) {
+      SoundEntry dasoundEntry = sounds.get(i);
+      if (dasoundEntry.getResId() == -1) {
+        continue;
+      }
+      if (resId == dasoundEntry.getResId()) {
+        return dasoundEntry;
+      }
+    }
+
+    return null;
+  }
+
+  public void loadSound(Context context, int resId) {
+    if (soundPool == null) {
+      return;
+    }
+    if (sounds == null) {
+      return;
+    }
+    SoundEntry findsound = findSound(resId);
+
+    if (findsound == null) {
+      int loadId = soundPool.load(context, resId, 1);
+      findsound = new SoundEntry(resId, loadId);
+      sounds.add(findsound);
+    }
+  }
+
+  public void release() {
+    if (soundPool != null) {
+      DebugLog.log(TAG, "------>DadestroySOund");
+      soundPool.release();
+      soundPool = null;
+    }
+
+    if (sounds != null) {
+      DebugLog.log(TAG, "------>DadestroySOundObject=" + sounds.size());
+      sounds.clear();
+      sounds = null;
+    }
+
+    instance = null;
+  }
+
+  public void playSound(Context context, int resId) {
+    if (soundPool == null) {
+      return;
+    }
+    SoundEntry findsound = findSound(resId);
+
+    if (findsound != null) {
+      soundPool.play(findsound.getSoundId(), volume, volume, 1, 0, 1);
+    }
+  }
+}
