@@ -22,9 +22,9 @@ public class RecyclerViewUtils {
 
     int index;
     if (manager instanceof LinearLayoutManager) {
-      index = ((LinearLayoutManager) manager).m();
+      index = ((LinearLayoutManager) manager).findLastVisibleItemPosition();
     } else if (manager instanceof GridLayoutManager) {
-      index = ((GridLayoutManager) manager).m();
+      index = ((GridLayoutManager) manager).findLastVisibleItemPosition();
     } else {
       throw new MaterialDialog.NotImplementedException("Material Dialogs currently only supports LinearLayoutManager and GridLayoutManager. Please report any new layout managers.");
     }

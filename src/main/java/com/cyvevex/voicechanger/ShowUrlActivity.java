@@ -34,9 +34,9 @@ public class ShowUrlActivity extends DBFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_show_url);
-		if (f() != null) {
-			f().a(true);
-			f().c(true);
+		if (getActionBar() != null) {
+			getActionBar().setDisplayHomeAsUpEnabled(true);
+			getActionBar().setHomeButtonEnabled(true);
 		}
 		Intent intent = getIntent();
 		if (intent != null) {

@@ -73,7 +73,7 @@ public class SplashActivity extends DBFragmentActivity {
 				// Only a non-empty result is handed to effectManager, so an empty table leaves its
 				// effect list as it was.
 				if(effects!=null&&effects.size()>0){
-					effectManager.setListEffects(effects);
+					effectManager.setEffects(effects);
 				}
 			}
 

@@ -10,7 +10,7 @@ public class YPYApplication extends MultiDexApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		org.acra.a.a(this);
+		org.acra.ACRA.init(this);
 		// Starts the Syravan SDK once per process, before any activity is created.
 		SyravanSDK.start(this);
 	}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface FileLoadCallback {
+
+  void onTaskStart();
+
+  void doInBackground();
+
+  void onTaskFinish();
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Facebook SDK's app events logger (an analytics service that is not rebuilt
+ * here). It does nothing.
+ */
+package com.facebook.appevents;
+
+import android.app.Activity;
+
+public class AppEventsLogger {
+
+	public static void a(Activity activity) {
+	}
+}
