@@ -235,7 +235,9 @@ static int write_wav(const char *path, const int16_t *samples, size_t count, int
   return (fclose(f) == 0 && ok) ? 0 : -1;
 }
 
-JNIEXPORT void JNICALL Java_net_syravan_android_voicemodsdk_SyravanSDK_startInternal(JNIEnv *env, jclass sdk, jobject application) {
+#define SDK(name) Java_net_syravan_android_voicemodsdk_SyravanSDK_##name
+
+JNIEXPORT void JNICALL SDK(startInternal)(JNIEnv *env, jclass sdk, jobject application) {
   jclass holder = (*env)->FindClass(env, "net/syravan/android/voicemodsdk/convert/ContextHolder");
   (*env)->CallStaticVoidMethod(env, holder,
       (*env)->GetStaticMethodID(env, holder, "setContext", "(Landroid/content/Context;)V"), application);
@@ -250,6 +252,199 @@ JNIEXPORT void JNICALL Java_net_syravan_android_voicemodsdk_SyravanSDK_startInte
       "(Landroid/content/BroadcastReceiver;Landroid/content/IntentFilter;)Landroid/content/Intent;"), receiver, filter);
 }
 
-JNIEXPORT void JNICALL Java_net_syravan_android_voicemodsdk_SyravanSDK_setHeadSetState(JNIEnv *env, jclass sdk, jint voiceId, jboolean plugged) {
+JNIEXPORT void JNICALL SDK(setHeadSetState)(JNIEnv *env, jclass sdk, jint voiceId, jboolean plugged) {
   headset_plugged = plugged;
+}
+
+JNIEXPORT void JNICALL SDK(enableDebugModeInternal)(JNIEnv *env, jclass sdk) {
+  debug_mode = 1;
+}
+
+JNIEXPORT void JNICALL SDK(startEngineInternal)(JNIEnv *env, jclass sdk, jobject listener) {
+  engine_running = 1;
+  complete(env, listener, NULL);
+}
+
+JNIEXPORT void JNICALL SDK(stopEngineInternal)(JNIEnv *env, jclass sdk, jobject listener) {
+  engine_running = 0;
+  complete(env, listener, NULL);
+}
+
+JNIEXPORT void JNICALL SDK(setSpeakerEnabledInternal)(JNIEnv *env, jclass sdk, jboolean enabled) {
+  speaker_enabled = enabled;
+}
+
+JNIEXPORT void JNICALL SDK(setBackgroundSoundsEnabledInternal)(JNIEnv *env, jclass sdk, jboolean enabled) {
+  background_sounds_enabled = enabled;
+}
+
+static void process_array(JNIEnv *env, int voice, jshortArray buffer) {
+  if (buffer == NULL || voice < 0) {
+    return;
+  }
+  jsize count = (*env)->GetArrayLength(env, buffer);
+  jshort *samples = (*env)->GetShortArrayElements(env, buffer, NULL);
+  apply_voice(voice, samples, count);
+  (*env)->ReleaseShortArrayElements(env, buffer, samples, 0);
+}
+
+JNIEXPORT void JNICALL SDK(processBufferInternal)(JNIEnv *env, jclass sdk, jstring voiceId, jshortArray buffer) {
+  process_array(env, find_voice(env, voiceId), buffer);
+}
+
+JNIEXPORT void JNICALL SDK(processStereoBufferInternal)(JNIEnv *env, jclass sdk, jstring voiceId, jshortArray left, jshortArray right) {
+  int voice = find_voice(env, voiceId);
+  process_array(env, voice, left);
+  process_array(env, voice, right);
+}
+
+JNIEXPORT jobjectArray JNICALL SDK(getPresetsNamesInternal)(JNIEnv *env, jclass sdk) {
+  jobjectArray names = (*env)->NewObjectArray(env, VOICE_COUNT, (*env)->FindClass(env, "java/lang/String"), NULL);
+  for (int i = 0; i < VOICE_COUNT; i++) {
+    (*env)->SetObjectArrayElement(env, names, i, (*env)->NewStringUTF(env, voice_names[i]));
+  }
+  return names;
+}
+
+JNIEXPORT void JNICALL SDK(loadVoiceInternal)(JNIEnv *env, jclass sdk, jstring voiceId, jobject listener) {
+  int voice = find_voice(env, voiceId);
+  if (voice < 0) {
+    complete(env, listener, "Unknown voice.");
+    return;
+  }
+  current_voice = voice;
+  complete(env, listener, NULL);
+}
+
+/* Mixes interleaved samples down to one channel, in place. */
+static void to_mono(int16_t *samples, size_t *count, int channels) {
+  if (channels <= 1) {
+    return;
+  }
+  size_t frames = *count / channels;
+  for (size_t i = 0; i < frames; i++) {
+    long sum = 0;
+    for (int c = 0; c < channels; c++) {
+      sum += samples[i * channels + c];
+    }
+    samples[i] = (int16_t) (sum / channels);
+  }
+  *count = frames;
+}
+
+/* The microphone: the WAV file named by the system property "syravan.mic". */
+JNIEXPORT void JNICALL SDK(startRecordingInternal)(JNIEnv *env, jclass sdk) {
+  free(recording);
+  recording = NULL;
+  recording_count = 0;
+  recording_active = 1;
+  jclass system = (*env)->FindClass(env, "java/lang/System");
+  jstring mic = (*env)->CallStaticObjectMethod(env, system,
+      (*env)->GetStaticMethodID(env, system, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;"),
+      (*env)->NewStringUTF(env, "syravan.mic"));
+  if (mic == NULL) {
+    return;
+  }
+  const char *path = (*env)->GetStringUTFChars(env, mic, NULL);
+  int channels = 1;
+  recording = read_wav(path, &recording_count, &recording_rate, &channels);
+  (*env)->ReleaseStringUTFChars(env, mic, path);
+  if (recording == NULL) {
+    recording_count = 0;
+    return;
+  }
+  to_mono(recording, &recording_count, channels);
+}
+
+JNIEXPORT void JNICALL SDK(stopRecordingInternal)(JNIEnv *env, jclass sdk) {
+  recording_active = 0;
+}
+
+JNIEXPORT void JNICALL SDK(clearRecordingInternal)(JNIEnv *env, jclass sdk) {
+  recording_active = 0;
+  free(recording);
+  recording = NULL;
+  recording_count = 0;
+}
+
+JNIEXPORT void JNICALL SDK(saveRecordingInternal)(JNIEnv *env, jclass sdk, jobject uri, jobject listener) {
+  if (recording_count == 0) {
+    complete(env, listener, "Nothing recorded.");
+    return;
+  }
+  char *path = uri_path(env, uri);
+  int16_t *samples = malloc(recording_count * sizeof(int16_t));
+  const char *error = NULL;
+  if (path == NULL || samples == NULL) {
+    error = "Cannot save the recording.";
+  } else {
+    memcpy(samples, recording, recording_count * sizeof(int16_t));
+    apply_voice(current_voice, samples, recording_count);
+    if (write_wav(path, samples, recording_count, recording_rate, 1) != 0) {
+      remove(path);
+      error = "Cannot write the recording.";
+    }
+  }
+  free(samples);
+  free(path);
+  complete(env, listener, error);
+}
+
+/* Applies the current voice to each channel of interleaved samples; 0 unless cancelled. */
+static int convert_channels(int16_t *samples, size_t count, int channels) {
+  size_t frames = count / channels;
+  int16_t *channel = malloc(frames * sizeof(int16_t) + 2);
+  if (channel == NULL) {
+    return -1;
+  }
+  for (int c = 0; c < channels && !cancel_requested; c++) {
+    for (size_t i = 0; i < frames; i++) {
+      channel[i] = samples[i * channels + c];
+    }
+    apply_voice(current_voice, channel, frames);
+    for (size_t i = 0; i < frames; i++) {
+      samples[i * channels + c] = channel[i];
+    }
+  }
+  free(channel);
+  return cancel_requested ? -1 : 0;
+}
+
+JNIEXPORT void JNICALL SDK(convertAudioInternal)(JNIEnv *env, jclass sdk, jobject input, jstring outputFileName,
+    jobject listener, jobject soundQuality) {
+  char *path = uri_path(env, input);
+  size_t count = 0;
+  int rate = 44100, channels = 1;
+  int16_t *samples = path != NULL ? read_wav(path, &count, &rate, &channels) : NULL;
+  free(path);
+  if (samples == NULL || channels < 1) {
+    free(samples);
+    convert_complete(env, listener, "Cannot read the audio file.", NULL);
+    return;
+  }
+  cancel_requested = 0;
+  converting = 1;
+  const char *output = (*env)->GetStringUTFChars(env, outputFileName, NULL);
+  const char *error = NULL;
+  if (convert_channels(samples, count, channels) != 0) {
+    error = "Conversion cancelled.";
+  } else if (write_wav(output, samples, count, rate, channels) != 0) {
+    remove(output);
+    error = "Cannot write the converted file.";
+  }
+  converting = 0;
+  free(samples);
+  convert_complete(env, listener, error, error == NULL ? output : NULL);
+  (*env)->ReleaseStringUTFChars(env, outputFileName, output);
+}
+
+JNIEXPORT void JNICALL SDK(convertVideoInternal)(JNIEnv *env, jclass sdk, jobject input, jstring audio,
+    jobject listener, jobject soundQuality) {
+  convert_complete(env, listener, "Video conversion is not supported by this engine.", NULL);
+}
+
+JNIEXPORT void JNICALL SDK(cancelAudioOrVideoFileConversionInternal)(JNIEnv *env, jclass sdk) {
+  if (converting) {
+    cancel_requested = 1;
+  }
 }
