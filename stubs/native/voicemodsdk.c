@@ -84,7 +84,6 @@ static volatile int cancel_requested;
 static int16_t *recording;
 static size_t recording_count;
 static int recording_rate = 44100;
-static int recording_active;
 
 static int find_voice(JNIEnv *env, jstring name) {
   if (name == NULL) {
@@ -332,12 +331,15 @@ static void to_mono(int16_t *samples, size_t *count, int channels) {
   *count = frames;
 }
 
-/* The microphone: the WAV file named by the system property "syravan.mic". */
-JNIEXPORT void JNICALL SDK(startRecordingInternal)(JNIEnv *env, jclass sdk) {
+static void drop_recording(void) {
   free(recording);
   recording = NULL;
   recording_count = 0;
-  recording_active = 1;
+}
+
+/* The microphone: the WAV file named by the system property "syravan.mic", read whole here. */
+JNIEXPORT void JNICALL SDK(startRecordingInternal)(JNIEnv *env, jclass sdk) {
+  drop_recording();
   jclass system = (*env)->FindClass(env, "java/lang/System");
   jstring mic = (*env)->CallStaticObjectMethod(env, system,
       (*env)->GetStaticMethodID(env, system, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;"),
@@ -356,15 +358,12 @@ JNIEXPORT void JNICALL SDK(startRecordingInternal)(JNIEnv *env, jclass sdk) {
   to_mono(recording, &recording_count, channels);
 }
 
+/* The whole input was taken when the recording started: nothing is left to stop. */
 JNIEXPORT void JNICALL SDK(stopRecordingInternal)(JNIEnv *env, jclass sdk) {
-  recording_active = 0;
 }
 
 JNIEXPORT void JNICALL SDK(clearRecordingInternal)(JNIEnv *env, jclass sdk) {
-  recording_active = 0;
-  free(recording);
-  recording = NULL;
-  recording_count = 0;
+  drop_recording();
 }
 
 JNIEXPORT void JNICALL SDK(saveRecordingInternal)(JNIEnv *env, jclass sdk, jobject uri, jobject listener) {

@@ -3,6 +3,7 @@ package com.cyvevex.voicechanger;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -79,9 +80,10 @@ public class MainActivity extends DBFragmentActivity
 		});
 
 		String[] voices = SyravanSDK.getPresetsNames();
+		Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_voice);
 		for (String voice : voices) {
 			if (BitmapCache.getInstance().get(voice) == null) {
-				BitmapCache.getInstance().put(voice, BitmapFactory.decodeResource(getResources(), R.drawable.ic_voice));
+				BitmapCache.getInstance().put(voice, icon);
 			}
 		}
 		voiceAdapter = new VoiceItemAdapter(voices) {
