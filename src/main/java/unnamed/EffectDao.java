@@ -50,6 +50,9 @@ public class EffectDao {
     EffectDatabaseHelper helper = new EffectDatabaseHelper(context);
     SQLiteDatabase db = helper.getReadableDatabase();
     Cursor c = db.rawQuery("select * from "+ EFFECT_TABLE, null);
-    return c.getCount() == 0;
+    boolean empty = c.getCount() == 0;
+    c.close();
+    db.close();
+    return empty;
   }
 }

@@ -28,10 +28,10 @@ public class TaskQueue {
     synchronized (tasks) {
       tasks.push(task);
       tasks.notifyAll();
-    }
-    if (worker.getState() == Thread.State.NEW) {
-      running = true;
-      worker.start();
+      if (worker.getState() == Thread.State.NEW) {
+        running = true;
+        worker.start();
+      }
     }
   }
 
@@ -46,7 +46,8 @@ public class TaskQueue {
 
           if (count == 0) {
             synchronized (tasks) {
-              tasks.wait();
+              if (tasks.isEmpty())
+                tasks.wait();
             }
 
           } else if (count > 0) {
@@ -54,7 +55,7 @@ public class TaskQueue {
 
             synchronized (tasks) {
               if (!tasks.isEmpty())
-                task = tasks.pop();
+                task = tasks.remove(0);
             }
 
             if (task != null) {

@@ -70,6 +70,7 @@ public class SplashActivity extends DBFragmentActivity {
 							effects.add(effect);
 						} while (cursor.moveToNext());
 					}
+					cursor.close();
 				// Only a non-empty result is handed to effectManager, so an empty table leaves its
 				// effect list as it was.
 				if(effects!=null&&effects.size()>0){

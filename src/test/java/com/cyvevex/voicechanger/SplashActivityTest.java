@@ -21,9 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import unnamed.DbTask;
 import unnamed.EffectDao;
 import unnamed.EffectDatabaseHelper;
+import unnamed.TaskQueue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -48,5 +56,39 @@ public class SplashActivityTest {
 		assertTrue(splash.isFinishing());
 		Intent started = shadowOf(application).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+	}
+
+	@Test
+	public void queuedTasksRunInTheOrderGiven() throws InterruptedException {
+		final List<String> ran = Collections.synchronizedList(new ArrayList<String>());
+		final CountDownLatch firstRunning = new CountDownLatch(1);
+		final CountDownLatch release = new CountDownLatch(1);
+		final CountDownLatch done = new CountDownLatch(3);
+		TaskQueue.getInstance().enqueue(new DbTask() {
+			@Override
+			public void run() {
+				firstRunning.countDown();
+				try {
+					release.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					return;
+				}
+				ran.add("insert");
+				done.countDown();
+			}
+		});
+		assertTrue(firstRunning.await(5, TimeUnit.SECONDS));
+		for (final String name : new String[] {"update", "delete"}) {
+			TaskQueue.getInstance().enqueue(new DbTask() {
+				@Override
+				public void run() {
+					ran.add(name);
+					done.countDown();
+				}
+			});
+		}
+		release.countDown();
+		assertTrue(done.await(5, TimeUnit.SECONDS));
+		assertEquals(Arrays.asList("insert", "update", "delete"), ran);
 	}
 }
