@@ -72,12 +72,7 @@ static const char *voice_names[] = {"Chipmunk", "Giant", "Robot", "Echo", "Rever
 static const voice_fn voice_fns[] = {voice_chipmunk, voice_giant, voice_robot, voice_echo, voice_reverse};
 #define VOICE_COUNT ((int) (sizeof(voice_names) / sizeof(voice_names[0])))
 
-static int engine_running;
 static int current_voice = -1;
-static int speaker_enabled;
-static int background_sounds_enabled;
-static int debug_mode;
-static int headset_plugged;
 static volatile int converting;
 static volatile int cancel_requested;
 
@@ -251,30 +246,26 @@ JNIEXPORT void JNICALL SDK(startInternal)(JNIEnv *env, jclass sdk, jobject appli
       "(Landroid/content/BroadcastReceiver;Landroid/content/IntentFilter;)Landroid/content/Intent;"), receiver, filter);
 }
 
+/* There is no headset, speaker, background sound or debug output here: these change nothing. */
 JNIEXPORT void JNICALL SDK(setHeadSetState)(JNIEnv *env, jclass sdk, jint voiceId, jboolean plugged) {
-  headset_plugged = plugged;
 }
 
 JNIEXPORT void JNICALL SDK(enableDebugModeInternal)(JNIEnv *env, jclass sdk) {
-  debug_mode = 1;
 }
 
+JNIEXPORT void JNICALL SDK(setSpeakerEnabledInternal)(JNIEnv *env, jclass sdk, jboolean enabled) {
+}
+
+JNIEXPORT void JNICALL SDK(setBackgroundSoundsEnabledInternal)(JNIEnv *env, jclass sdk, jboolean enabled) {
+}
+
+/* The engine holds no device: starting and stopping it only report success. */
 JNIEXPORT void JNICALL SDK(startEngineInternal)(JNIEnv *env, jclass sdk, jobject listener) {
-  engine_running = 1;
   complete(env, listener, NULL);
 }
 
 JNIEXPORT void JNICALL SDK(stopEngineInternal)(JNIEnv *env, jclass sdk, jobject listener) {
-  engine_running = 0;
   complete(env, listener, NULL);
-}
-
-JNIEXPORT void JNICALL SDK(setSpeakerEnabledInternal)(JNIEnv *env, jclass sdk, jboolean enabled) {
-  speaker_enabled = enabled;
-}
-
-JNIEXPORT void JNICALL SDK(setBackgroundSoundsEnabledInternal)(JNIEnv *env, jclass sdk, jboolean enabled) {
-  background_sounds_enabled = enabled;
 }
 
 static void process_array(JNIEnv *env, int voice, jshortArray buffer) {
