@@ -4,10 +4,10 @@
  */
 package com.facebook.appevents;
 
-import android.app.Activity;
+import android.content.Context;
 
 public class AppEventsLogger {
 
-	public static void a(Activity activity) {
+	public static void activateApp(Context context) {
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.appo_labo.voice_changer.R;
 import com.facebook.appevents.AppEventsLogger;
-import com.facebook.d;
+import com.facebook.FacebookSdk;
 import com.cyvevex.voicechanger.view.DBShimmerFrameLayout;
 
 import java.util.ArrayList;
@@ -100,8 +100,8 @@ public class SplashActivity extends DBFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		loader.initialize(this);
-		d.a(getApplicationContext());
-		AppEventsLogger.a(this);
+		FacebookSdk.sdkInitialize(getApplicationContext());
+		AppEventsLogger.activateApp(this);
 		setContentView(R.layout.activity_splash);
 		initTypefaces();
 		TextView tvCopyright = (TextView) findViewById(R.id.tv_copyright);

@@ -6,8 +6,8 @@ package com.facebook;
 
 import android.content.Context;
 
-public class d {
+public class FacebookSdk {
 
-	public static void a(Context context) {
+	public static void sdkInitialize(Context context) {
 	}
 }
