@@ -51,7 +51,7 @@ public class EffectDatabaseHelper extends SQLiteOpenHelper{
   }
 
   @Override
-  public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+  public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + EffectDao.EFFECT_TABLE + ";");
     onCreate(sqLiteDatabase);
   }

@@ -21,9 +21,9 @@ public class EffectGalleryAdapter extends BaseItemAdapter {
   private EffectActionListener listener;
   private Date now;
 
-  public EffectGalleryAdapter(Activity mContext, ArrayList< ? extends Object> item,
+  public EffectGalleryAdapter(Activity context, ArrayList< ? extends Object> items,
           Typeface typeface) {
-    super(mContext, item);
+    super(context, items);
     this.typeface = typeface;
     now = new Date();
   }

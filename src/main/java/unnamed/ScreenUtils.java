@@ -6,12 +6,12 @@ import android.view.Display;
 
 public class ScreenUtils {
 
-  public static int[] getSortedScreenSize(Activity _context) {
-    Display display = _context.getWindowManager().getDefaultDisplay();
+  public static int[] getSortedScreenSize(Activity activity) {
+    Display display = activity.getWindowManager().getDefaultDisplay();
     int width = display.getWidth(); // deprecated
     int height = display.getHeight(); // deprecated
 
-    int orientation = _context.getResources().getConfiguration().orientation;
+    int orientation = activity.getResources().getConfiguration().orientation;
     if (orientation == Configuration.ORIENTATION_PORTRAIT) { // vertical
       int useHeight = width > height ? width : height;
       int useWidth = width < height ? width : height;

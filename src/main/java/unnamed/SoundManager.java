@@ -40,12 +40,12 @@ public class SoundManager {
     }
 
     for (int i = 0; i < length; i++) {
-      SoundEntry dasoundEntry = sounds.get(i);
-      if (dasoundEntry.getResId() == -1) {
+      SoundEntry soundEntry = sounds.get(i);
+      if (soundEntry.getResId() == -1) {
         continue;
       }
-      if (resId == dasoundEntry.getResId()) {
-        return dasoundEntry;
+      if (resId == soundEntry.getResId()) {
+        return soundEntry;
       }
     }
 
@@ -59,12 +59,12 @@ public class SoundManager {
     if (sounds == null) {
       return;
     }
-    SoundEntry findsound = findSound(resId);
+    SoundEntry soundEntry = findSound(resId);
 
-    if (findsound == null) {
+    if (soundEntry == null) {
       int loadId = soundPool.load(context, resId, 1);
-      findsound = new SoundEntry(resId, loadId);
-      sounds.add(findsound);
+      soundEntry = new SoundEntry(resId, loadId);
+      sounds.add(soundEntry);
     }
   }
 
@@ -88,10 +88,10 @@ public class SoundManager {
     if (soundPool == null) {
       return;
     }
-    SoundEntry findsound = findSound(resId);
+    SoundEntry soundEntry = findSound(resId);
 
-    if (findsound != null) {
-      soundPool.play(findsound.getSoundId(), volume, volume, 1, 0, 1);
+    if (soundEntry != null) {
+      soundPool.play(soundEntry.getSoundId(), volume, volume, 1, 0, 1);
     }
   }
 }

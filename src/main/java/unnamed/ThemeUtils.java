@@ -12,10 +12,10 @@ public class ThemeUtils {
     return getThemeColorOrDefault(context, attr, 0);
   }
 
-  public static int getThemeColorOrDefault(Context context, int attr, int d) {
+  public static int getThemeColorOrDefault(Context context, int attr, int defaultValue) {
     TypedArray ta = context.getTheme().obtainStyledAttributes(new int[]{attr});
     try {
-      return ta.getColor(0, d);
+      return ta.getColor(0, defaultValue);
     } finally {
       ta.recycle();
     }
@@ -34,13 +34,13 @@ public class ThemeUtils {
     return getThemeDrawableOrDefault(context, attr, null);
   }
 
-  private static Drawable getThemeDrawableOrDefault(Context context, int attr, Drawable d) {
+  private static Drawable getThemeDrawableOrDefault(Context context, int attr, Drawable defaultValue) {
     TypedArray ta = context.getTheme().obtainStyledAttributes(new int[]{attr});
     try {
       Drawable draw = ta.getDrawable(0);
 
-      if (draw == null && d != null)
-        draw = d;
+      if (draw == null && defaultValue != null)
+        draw = defaultValue;
 
       return draw;
     } finally {
@@ -48,10 +48,10 @@ public class ThemeUtils {
     }
   }
 
-  public static int getThemeDimensionPixelSize(Context context, int attr, int d) {
+  public static int getThemeDimensionPixelSize(Context context, int attr, int defaultValue) {
     TypedArray ta = context.getTheme().obtainStyledAttributes(new int[]{attr});
     try {
-      return ta.getDimensionPixelSize(0, d);
+      return ta.getDimensionPixelSize(0, defaultValue);
     } finally {
       ta.recycle();
     }

@@ -54,10 +54,10 @@ public abstract class VoiceItemAdapter extends BaseAdapter {
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
     if(convertView == null){
-      LayoutInflater mInflater = (LayoutInflater) parent.
+      LayoutInflater inflater = (LayoutInflater) parent.
               getContext().
               getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-      convertView = mInflater.inflate(R.layout.voice_item, null);
+      convertView = inflater.inflate(R.layout.voice_item, null);
     }
     final VoiceItem item = items[position];
     TextView name = (TextView)convertView.findViewById(R.id.voice_name);

@@ -31,11 +31,11 @@ import unnamed.SoundManager;
 public class SplashActivity extends DBFragmentActivity {
 
 	private static final String TAG = "SplashActivity";
-	private AppTracker loader = new AppTracker();
+	private AppTracker tracker = new AppTracker();
 	private DBShimmerFrameLayout shimmerLayout;
 	private Handler handler;
 
-	private void loadSongs() {
+	private void loadEffects() {
 		new FileLoadTask(new FileLoadCallback() {
 
 			@Override
@@ -55,17 +55,17 @@ public class SplashActivity extends DBFragmentActivity {
 							// integer _id is turned into the string id.
 							String id = "" + cursor.getInt(cursor.getColumnIndex("_id"));
 							String name = cursor.getString(cursor.getColumnIndex("NAME"));
-							float pinch = cursor.getFloat(cursor.getColumnIndex("PITCH"));
+							float pitch = cursor.getFloat(cursor.getColumnIndex("PITCH"));
 							float tempo = cursor.getFloat(cursor.getColumnIndex("TEMPO"));
 							float format = cursor.getFloat(cursor.getColumnIndex("FORMAT"));
-							float pcorection = cursor.getFloat(cursor.getColumnIndex("P_CORRECTION"));
+							float pCorrection = cursor.getFloat(cursor.getColumnIndex("P_CORRECTION"));
 							float pDrift = cursor.getFloat(cursor
 									.getColumnIndex("P_DRIFT"));
 							EffectObject effect = new EffectObject(id, name);
-							effect.setPitch(pinch);
+							effect.setPitch(pitch);
 							effect.setTempo(tempo);
 							effect.setFormat(format);
-							effect.setPCorrection(pcorection);
+							effect.setPCorrection(pCorrection);
 							effect.setPDrift(pDrift);
 							effects.add(effect);
 						} while (cursor.moveToNext());
@@ -80,7 +80,7 @@ public class SplashActivity extends DBFragmentActivity {
 
 			@Override
 			public void onTaskFinish() {
-				loader.enabled = false;
+				tracker.enabled = false;
 				runTask(new DbTask() {
 					@Override
 					public void run() {
@@ -99,7 +99,7 @@ public class SplashActivity extends DBFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		loader.initialize(this);
+		tracker.initialize(this);
 		FacebookSdk.sdkInitialize(getApplicationContext());
 		AppEventsLogger.activateApp(this);
 		setContentView(R.layout.activity_splash);
@@ -122,7 +122,7 @@ public class SplashActivity extends DBFragmentActivity {
 	handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-			loadSongs();
+			loadEffects();
 			}
 		}, 3000);
 	}
