@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 public abstract class BaseItemAdapter extends BaseAdapter {
 
-  public static final String TAG2 = "cl";
+  public static final String TAG = "BaseItemAdapter";
   private SparseBooleanArray selectedPositions;
   private int screenWidth;
   private int screenHeight;

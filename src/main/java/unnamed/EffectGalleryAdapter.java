@@ -16,7 +16,7 @@ import java.util.Date;
 
 public class EffectGalleryAdapter extends BaseItemAdapter {
 
-  private static final String TAG = "cm";
+  private static final String TAG = "EffectGalleryAdapter";
   private Typeface typeface;
   private EffectActionListener listener;
   private Date now;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class EffectManager {
 
-  public static final String TAG = "cp";
+  public static final String TAG = "EffectManager";
 
   private static EffectManager inst;
   private ArrayList<EffectObject> effects;

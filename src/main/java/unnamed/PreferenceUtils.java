@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public class PreferenceUtils {
 
-  public static final String TAG = "cs";
+  public static final String TAG = "PreferenceUtils";
 
   public static String getStringPreference(Context context, String key, String defValue) {
     SharedPreferences

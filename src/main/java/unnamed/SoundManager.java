@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 public class SoundManager {
 
-  private static final String TAG = "ct";
+  private static final String TAG = "SoundManager";
   private static SoundPool soundPool;
   private static SoundManager instance;
   private static ArrayList<SoundEntry> sounds;

@@ -4,7 +4,7 @@ import java.util.Stack;
 
 public class TaskQueue {
 
-  public static final String TAG = "db";
+  public static final String TAG = "TaskQueue";
 
   public static TaskQueue instance;
   private static WorkerThread worker;

@@ -6,7 +6,7 @@ import com.appo_labo.voice_changer.R;
 
 public class TimeAgoFormatter {
 
-  public static final String TAG = "dd";
+  public static final String TAG = "TimeAgoFormatter";
 
   public static final String[] DAY_NAMES;
   public static final String[] TWELVE_LABELS;
