@@ -64,10 +64,10 @@ public class EffectGalleryAdapter extends BaseItemAdapter {
     }
     final SongObject song = (SongObject)items.get(position);
     // retrieve the views
-    holder.nameText = (TextView)convertView.findViewById(R.id.tv_name_effect);
-    holder.timeText = (TextView)convertView.findViewById(R.id.tv_time);
-    holder.playButton = (Button)convertView.findViewById(R.id.btn_play);
-    holder.shareButton = (Button)convertView.findViewById(R.id.btn_share);
+    holder.nameText = convertView.findViewById(R.id.tv_name_effect);
+    holder.timeText = convertView.findViewById(R.id.tv_time);
+    holder.playButton = convertView.findViewById(R.id.btn_play);
+    holder.shareButton = convertView.findViewById(R.id.btn_share);
 
     holder.timeText.setTypeface(typeface);
     holder.nameText.setTypeface(typeface);
@@ -80,8 +80,7 @@ public class EffectGalleryAdapter extends BaseItemAdapter {
     if(date != null){
       holder.timeText.setVisibility(View.VISIBLE);
       long elapsedTime = (now.getTime() - date.getTime()) / 1000;
-      String duration = TimeAgoFormatter.getTimeAgo(context, elapsedTime);
-      holder.timeText.setText(duration);
+      holder.timeText.setText(TimeAgoFormatter.getTimeAgo(context, elapsedTime));
     }
     else{
       holder.timeText.setVisibility(View.GONE);

@@ -1,17 +1,13 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 public class PreferenceUtils {
 
   public static final String TAG = "PreferenceUtils";
 
   public static String getStringPreference(Context context, String key, String defValue) {
-    SharedPreferences
-            settings =
-            context.getSharedPreferences("ypy_prefs", 0);
-    return settings.getString(key, defValue);
+    return context.getSharedPreferences("ypy_prefs", Context.MODE_PRIVATE).getString(key, defValue);
   }
 
 

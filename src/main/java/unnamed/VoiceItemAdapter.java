@@ -60,13 +60,13 @@ public abstract class VoiceItemAdapter extends BaseAdapter {
       convertView = inflater.inflate(R.layout.voice_item, null);
     }
     final VoiceItem item = items[position];
-    TextView name = (TextView)convertView.findViewById(R.id.voice_name);
+    TextView name = convertView.findViewById(R.id.voice_name);
     name.setText(item.getName());
     name.setTypeface(typeface);
-    ImageView icon = (ImageView)convertView.findViewById(R.id.voice_icon);
+    ImageView icon = convertView.findViewById(R.id.voice_icon);
     icon.setImageBitmap(item.getBitmap());
-    final Button playButton = (Button)convertView.findViewById(R.id.btn_play);
-    final Button saveButton = (Button)convertView.findViewById(R.id.btn_save);
+    final Button playButton = convertView.findViewById(R.id.btn_play);
+    final Button saveButton = convertView.findViewById(R.id.btn_save);
     playButton.setBackgroundResource(item.isPlaying() ? R.drawable.pause : R.drawable.play);
     playButton.setOnClickListener(new View.OnClickListener(){
 

@@ -64,7 +64,7 @@ public class MainActivity extends DBFragmentActivity
 		recordingsFolder = getExternalFilesDir("recordings");
 		recordingsFolder.mkdirs();
 
-		recordButton = (Button) findViewById(R.id.btn_record);
+		recordButton = findViewById(R.id.btn_record);
 		recordButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -90,7 +90,7 @@ public class MainActivity extends DBFragmentActivity
 		};
 		voiceAdapter.setListener(this);
 		((ListView) findViewById(R.id.list_voices)).setAdapter(voiceAdapter);
-		galleryList = (ListView) findViewById(R.id.list_gallery);
+		galleryList = findViewById(R.id.list_gallery);
 		loadGallery();
 
 		if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -48,13 +47,11 @@ public class ShowUrlActivity extends DBFragmentActivity {
 		if (!StringUtils.isEmptyString(header)) {
 			setTitle(header);
 		}
-		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+		progressBar = findViewById(R.id.progressBar1);
 		// Stays visible until the first page finishes loading.
 		progressBar.setVisibility(View.VISIBLE);
-		webView = (WebView) findViewById(R.id.webview);
-		WebSettings webSettings = webView.getSettings();
-
-		webSettings.setJavaScriptEnabled(true);
+		webView = findViewById(R.id.webview);
+		webView.getSettings().setJavaScriptEnabled(true);
 		// A WebViewClient keeps link navigation inside this WebView instead of handing it to a
 		// browser.
 		webView.setWebViewClient(new WebViewClient() {

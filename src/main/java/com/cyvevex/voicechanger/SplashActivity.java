@@ -104,16 +104,16 @@ public class SplashActivity extends DBFragmentActivity {
 		AppEventsLogger.activateApp(this);
 		setContentView(R.layout.activity_splash);
 		initTypefaces();
-		TextView tvCopyright = (TextView) findViewById(R.id.tv_copyright);
-		TextView tvLogo = (TextView) findViewById(R.id.tv_logo);
+		TextView tvCopyright = findViewById(R.id.tv_copyright);
+		TextView tvLogo = findViewById(R.id.tv_logo);
 		tvLogo.setTypeface(typefaceLogo);
-		TextView tvVersion = (TextView) findViewById(R.id.tv_version);
+		TextView tvVersion = findViewById(R.id.tv_version);
 		tvVersion.setText(String.format(getString(R.string.info_version_format),
 				DeviceUtils.getVersionName(this)));
 		SoundManager.getInstance().loadSound(this, R.raw.click);
 		tvCopyright.setTypeface(typefaceNormal);
 		tvVersion.setTypeface(typefaceNormal);
-		shimmerLayout = (DBShimmerFrameLayout) findViewById(R.id.layout_shimmer);
+		shimmerLayout = findViewById(R.id.layout_shimmer);
 		shimmerLayout.setDuration(1500);
 		shimmerLayout.startShimmerAnimation();
 		DebugLog.setDebug(false);
