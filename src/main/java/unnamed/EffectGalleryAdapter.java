@@ -45,8 +45,8 @@ public class EffectGalleryAdapter extends BaseItemAdapter {
   };
 
   public interface EffectActionListener {
-    void onPlay(SongObject effect);
-    void onShare(SongObject effect);
+    void onPlay(SongObject song);
+    void onShare(SongObject song);
   }
 
   @Override

@@ -93,7 +93,7 @@ public class SplashActivity extends DBFragmentActivity {
 					}
 				});
 			}
-		}).execute(new Void[0]);
+		}).execute();
 	}
 
 	@Override
