@@ -67,7 +67,7 @@ public class HelpersTest {
   @Test
   public void accentColorAndThemeColors() {
     assertEquals(0, PreferenceUtils.getAccentColor(context));
-    context.getSharedPreferences("ypy_prefs", 0).edit().putString("color_accent", "-65536").commit();
+    context.getSharedPreferences("ypy_prefs", Context.MODE_PRIVATE).edit().putString("color_accent", "-65536").commit();
     assertEquals(0xFFFF0000, PreferenceUtils.getAccentColor(context));
     assertEquals(0x40FF0000, ThemeUtils.scaleAlpha(0x80FF0000, 0.5f));
     assertTrue(ThemeUtils.getThemeColor(context, android.R.attr.colorAccent) != 0);

@@ -50,8 +50,8 @@ public class MainActivityTest {
 		SyravanSdkTest.writeMicWav(Files.createTempDirectory("mic").toFile());
 		SyravanSDK.clearRecording();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		voices = (ListView) activity.findViewById(R.id.list_voices);
-		gallery = (ListView) activity.findViewById(R.id.list_gallery);
+		voices = activity.findViewById(R.id.list_voices);
+		gallery = activity.findViewById(R.id.list_gallery);
 	}
 
 	private View row(ListView list, int position) {
@@ -70,7 +70,7 @@ public class MainActivityTest {
 		row(voices, 1).findViewById(R.id.btn_play).performClick();
 		assertFalse(((VoiceItem) voiceAdapter.getItem(1)).isPlaying());
 
-		Button record = (Button) activity.findViewById(R.id.btn_record);
+		Button record = activity.findViewById(R.id.btn_record);
 		record.performClick();
 		assertEquals(activity.getString(R.string.title_stop), record.getText().toString());
 		record.performClick();

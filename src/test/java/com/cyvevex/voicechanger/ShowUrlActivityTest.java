@@ -35,7 +35,7 @@ public class ShowUrlActivityTest {
 	@Test
 	public void showsThePageAndStepsBackThroughHistory() {
 		ShowUrlActivity activity = start();
-		WebView webView = (WebView) activity.findViewById(R.id.webview);
+		WebView webView = activity.findViewById(R.id.webview);
 		ShadowWebView shadow = shadowOf(webView);
 		assertEquals(URL, shadow.getLastLoadedUrl());
 		assertEquals("Help", activity.getTitle().toString());
